@@ -56,7 +56,8 @@ public class Const {
 	/**
 	 * 服务器
 	 */
-	public static final String SERVER = "http://203.0.113.10/gnet-1.0/";
+	public static final String SERVER = System.getProperty("gnet.server",
+			"http://203.0.113.10/gnet-1.0/");
 
 	/**
 	 * json 格式

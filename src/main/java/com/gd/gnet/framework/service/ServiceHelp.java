@@ -2,6 +2,7 @@ package com.gd.gnet.framework.service;
 
 import android.os.AsyncTask;
 
+import com.gd.gnet.framework.Const;
 import com.gd.gnet.framework.log.MyLog;
 import com.gd.gnet.framework.util.HttpNet;
 import com.gd.gnet.framework.util.MsgShow;
@@ -14,7 +15,7 @@ public class ServiceHelp {
 
 	private static final String TAG = "ServiceHelp";
 
-	private static final String SERVER_URL = "http://203.0.113.10/gnet-1.0/";
+	private static final String SERVER_URL = Const.SERVER;
 
 	/**
 	 * 服务端接口调用帮助类
@@ -55,7 +56,7 @@ public class ServiceHelp {
 					// 网络异常
 					code = 8;
 					MyLog.e(TAG,
-							url + ":" + para.toString() + "---->"
+							url + ":" + para + "---->"
 									+ err.getMessage(), err);
 					return null;
 				}
@@ -126,7 +127,7 @@ public class ServiceHelp {
 					// 网络异常
 					code = 8;
 					MyLog.e(TAG,
-							url + ":" + para.toString() + "---->"
+							url + ":" + para + "---->"
 									+ err.getMessage(), err);
 					return null;
 				}

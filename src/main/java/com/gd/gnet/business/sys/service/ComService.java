@@ -1,5 +1,6 @@
 package com.gd.gnet.business.sys.service;
 
+import com.gd.gnet.framework.Const;
 import com.gd.gnet.framework.service.DataBack;
 import com.gd.gnet.framework.service.ServiceHelp;
 import com.gd.gnet.framework.util.HttpNet;
@@ -23,7 +24,7 @@ public class ComService {
 	
 	//获取文件URL地址
 	public static String getFileUrl(String path){
-		String url="http://203.0.113.10/gnet-1.0/com!getFile.action?path="+path;
+		String url=Const.SERVER+"com!getFile.action?path="+path;
 		
 		return url;
 	}

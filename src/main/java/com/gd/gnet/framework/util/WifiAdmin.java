@@ -103,11 +103,16 @@ public class WifiAdmin {
 	}
 
 	/**
-	 * 信号等级 0..4
+	 * 信号等级 0..4（-100 dBm 及以下为0，-55 dBm 及以上为4）
 	 */
-	@SuppressWarnings("deprecation")
 	public static int getLevel(int dBm) {
-		return WifiManager.calculateSignalLevel(dBm, 5);
+		if (dBm <= -100) {
+			return 0;
+		}
+		if (dBm >= -55) {
+			return 4;
+		}
+		return (dBm + 100) * 4 / 45;
 	}
 
 	private static final String[] DESC = { "开放网络", "通过WEP进行保护",

@@ -112,7 +112,9 @@ public class WifiTest {
 		loggedIn();
 		Activity first = current();
 		View start = first.findViewById(R.id.startWifiArea);
-		runUntil(() -> start.getVisibility() == View.VISIBLE);
+		View conn = first.findViewById(R.id.connWifiArea);
+		runUntil(() -> conn.getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, start.getVisibility());
 		first.findViewById(R.id.open_wifi_bt).performClick();
 		assertTrue(wm.isWifiEnabled());
 		assertTrue(WifiConst.openFlag);

@@ -315,7 +315,6 @@ public class Const {
 		Uri uri = Uri.parse("mailto:" + mail);
 		String[] email = { mail };
 		Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-		it.setType("text/plain");
 		// 收件人
 		it.putExtra(Intent.EXTRA_EMAIL, email);
 		// 主题

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.gd.gnet.AppHost;
@@ -20,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,8 +79,19 @@ public class FrameworkTest {
 		PropUtil.putKey("k", "1");
 		PropUtil.putKey("k", "2");
 		assertEquals("2", PropUtil.getKey("k"));
+		assertTrue(PropUtil.db.add("k", "3"));
+		assertEquals("3", PropUtil.getKey("k"));
 		PropUtil.removeKey("k");
 		assertNull(PropUtil.getKey("k"));
+	}
+
+	@Test
+	public void mailKeepsAddress() {
+		Const.mail(ctx, "a@gnet.cn");
+		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent it = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SENDTO, it.getAction());
+		assertEquals("mailto:a@gnet.cn", it.getDataString());
 	}
 
 	@Test

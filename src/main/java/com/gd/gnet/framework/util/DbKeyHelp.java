@@ -33,8 +33,7 @@ public class DbKeyHelp extends SQLiteOpenHelper {
 			ContentValues values = new ContentValues();
 			values.put("id", key);
 			values.put("content", obj);
-			getWritableDatabase().insert(TBL_NAME, null, values);
-			flag = true;
+			flag = getWritableDatabase().replace(TBL_NAME, null, values) != -1;
 		} catch (Exception e) {
 			MyLog.e(Tag, "插入數據錯誤", e);
 		}

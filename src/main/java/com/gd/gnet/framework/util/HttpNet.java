@@ -242,7 +242,7 @@ public class HttpNet {
 						List<String> c = props.get(prop);
 						if (c != null && c.size() > 0) {
 							for (String string : c) {
-								tmpsession += string + ";";
+								tmpsession += string.split(";")[0] + ";";
 							}
 						}
 						session = tmpsession;
@@ -358,11 +358,14 @@ public class HttpNet {
 			out.write(sb_file.toString().getBytes(encoding));
 			InputStream inputStream = vo.getInputStream();
 			if (inputStream != null) {
-				int len = -1;
-				while ((len = inputStream.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
+				try {
+					int len = -1;
+					while ((len = inputStream.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
+				} finally {
+					inputStream.close();
 				}
-				inputStream.close();
 			}
 			out.write("\r\n".getBytes(encoding));
 			out.flush();
@@ -429,7 +432,7 @@ public class HttpNet {
 				contentType = "image/x-ms-bmp";
 			} else if (testType.equals("svg")) {
 				contentType = "image/svg+xml";
-			} else if (testType.equals("jar") || testType.equals("var")
+			} else if (testType.equals("jar") || testType.equals("war")
 					|| testType.equals("ear")) {
 				contentType = "application/java-archive";
 			} else if (testType.equals("doc")) {

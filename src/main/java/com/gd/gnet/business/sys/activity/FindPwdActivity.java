@@ -89,6 +89,7 @@ public class FindPwdActivity extends Activity{
 									}
 								}catch(Exception e){
 									MyLog.e(TAG, e.getMessage(),e);
+									MsgShow.showAlert(ctx,"提示","服务器返回异常，请通知管理员！");
 								}
 							}
 						}});

@@ -89,9 +89,11 @@ public class RegisterActivity extends Activity {
 				String pwd_again = txt_pwd_again.getText().toString();
 				String nickname = txt_nickname.getText().toString();
 				String email = txt_email.getText().toString();
-				int sex = 2;
+				int sex = 0;
 				if (txt_sex.getText().toString().equals("男")) {
 					sex = 1;
+				} else if (txt_sex.getText().toString().equals("女")) {
+					sex = 2;
 				}
 				if (SubCheck.check(txt_phone, "E,P") && SubCheck.check(txt_pwd, "E,N=6")
 						&& SubCheck.check(txt_pwd_again, "E,N=6")) {

@@ -54,7 +54,7 @@ public class SplashActivity extends Activity {
 					// 睡眠1秒
 					Thread.sleep(1000);
 				} catch (Exception e) {
-					
+					MyLog.e(TAG, e.getMessage(), e);
 				}
 				return json;
 			}

@@ -13,7 +13,6 @@ import com.gd.gnet.framework.util.FileOP;
 import com.gd.gnet.framework.util.HttpNet;
 import com.gd.gnet.framework.util.MsgShow;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CheckVer {
@@ -35,8 +34,9 @@ public class CheckVer {
 				String verName = null;
 				try {
 					verName = new JSONObject(tobj).getString("info");
-				} catch (JSONException e1) {
+				} catch (Exception e1) {
 					e1.printStackTrace();
+					return;
 				}
 
 				if (code == 0) {
@@ -45,7 +45,7 @@ public class CheckVer {
 								verName.lastIndexOf("_") + 1,
 								verName.lastIndexOf("."));
 						String v_old = Const.getVersionCodeName(act);
-						if (v_old.compareTo(v_new) < 0) {
+						if (compareVer(v_old, v_new) < 0) {
 							MyLog.i(TAG, "有新版客户端" + verName);
 							// 提示 下载
 							final String url = ComService.getFileUrl(verName);
@@ -118,6 +118,22 @@ public class CheckVer {
 		};
 
 		ComService.getLastApp(dataBack);
+	}
+
+	/**
+	 * 版本号逐段按数字比较（1.9 < 1.10）
+	 */
+	private static int compareVer(String v1, String v2) {
+		String[] a = v1.split("\\.");
+		String[] b = v2.split("\\.");
+		for (int i = 0; i < a.length || i < b.length; i++) {
+			int n1 = i < a.length ? Integer.parseInt(a[i]) : 0;
+			int n2 = i < b.length ? Integer.parseInt(b[i]) : 0;
+			if (n1 != n2) {
+				return n1 < n2 ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 }

@@ -32,6 +32,7 @@ import com.gd.gnet.framework.log.MyLog;
 import com.gd.gnet.framework.pop.Pop;
 import com.gd.gnet.framework.service.DataBack;
 import com.gd.gnet.framework.util.ImageHelp;
+import com.gd.gnet.framework.util.MsgShow;
 import com.gd.gnet.framework.util.PropUtil;
 import com.gd.gnet.framework.util.RandUtil;
 
@@ -166,10 +167,11 @@ public class FragMe extends Fragment {
 		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
 			case REQ_IMG:
+				Cursor cursor = null;
 				try {
 					Uri selectedImage = data.getData();
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-					Cursor cursor = act.getContentResolver().query(selectedImage, filePathColumn,null, null, null);
+					cursor = act.getContentResolver().query(selectedImage, filePathColumn,null, null, null);
 					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					tmpPhotoPath = cursor.getString(columnIndex);
@@ -178,6 +180,10 @@ public class FragMe extends Fragment {
 					Const.crop(this, REQ_CROP, tmpPhotoPath, cropPhotoPath);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (cursor != null) {
+						cursor.close();
+					}
+					MsgShow.showShortToast(act, "读取图片失败！");
 				}
 				break;
 			case REQ_PHOTO:

@@ -169,7 +169,7 @@ public class FragWifi extends Fragment {
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
-				while(true){
+				while(getActivity() != null){
 					handler.sendEmptyMessage(0);
 					try {
 						Thread.sleep(2000);

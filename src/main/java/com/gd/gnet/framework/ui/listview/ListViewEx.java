@@ -133,6 +133,9 @@ public class ListViewEx extends ListView {
 	 * 加载下一页
 	 */
 	private void loadNextPage() {
+		if (footView.status == ListFootView.STATUS_LOADING) {// 正在加载中
+			return;
+		}
 		footView.setStatus(ListFootView.STATUS_LOADING);
 		listener.onMoreClick();
 	}
@@ -180,7 +183,7 @@ public class ListViewEx extends ListView {
 						currentStatus = STATUS_NONE;
 						headView.setPadding(0, headViewHeight * -1, 0, 0);
 						headView.setStatus(currentStatus);
-					} else if (moveY <= headViewHeight) {// 下拉不宠去刷新
+					} else if (moveY > 0 && moveY <= headViewHeight) {// 下拉不宠去刷新
 						setSelection(0);
 						currentStatus = STATUS_PULLDOWN_REFRESH;
 						headView.setPadding(0, moveY - headViewHeight, 0, 0);
@@ -195,6 +198,9 @@ public class ListViewEx extends ListView {
 				default:
 					break;
 				}
+			} else if (event.getAction() == MotionEvent.ACTION_UP
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) {// 手势在列表头外结束
+				signFlag = false;
 			}
 			return false;
 		}
@@ -422,6 +428,7 @@ public class ListViewEx extends ListView {
 
 		private TextView mTipContent;
 		private ProgressBar mProgressBar;
+		private int status;
 
 		public ListFootView(Context context) {
 			super(context);
@@ -468,6 +475,7 @@ public class ListViewEx extends ListView {
 		}
 
 		public void setStatus(int status) {
+			this.status = status;
 			switch (status) {
 			case STATUS_LOADING:// 加载状态
 				mProgressBar.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -170,5 +171,19 @@ public class MeTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(Const.APP_APK_DIR + "gnet_1.1.apk", install.getData().getPath());
 		assertArrayEquals(bs, Files.readAllBytes(new File(Const.APP_APK_DIR + "gnet_1.1.apk").toPath()));
+
+		// 版本号按数字比较：1.9 有新版 1.10
+		shadowOf(first.getPackageManager()).getInternalMutablePackageInfo(first.getPackageName()).versionName = "1.9";
+		AlertDialog old = dialog();
+		apk = new File(DATA, "gnet_1.10.apk");
+		Files.write(apk.toPath(), bs);
+		try {
+			clickText(first.findViewById(R.id.bottom_area), "检查更新");
+			runUntil(() -> dialog() != old);
+		} finally {
+			apk.delete();
+		}
+		assertNotSame(old, dialog());
+		assertNotNull(dialog().findViewById(R.id.bt_left));
 	}
 }

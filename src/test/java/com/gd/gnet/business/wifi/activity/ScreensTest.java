@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 
 import com.amap.api.maps2d.MapView;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,11 +121,10 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void listViewExRefreshAndMore() {
+	public void listViewExRefreshAndMore() throws Exception {
 		Activity a = open(AboutMeActivity.class);
 		final List<String> calls = new ArrayList<String>();
 		ListViewEx list = new ListViewEx(a);
-		list.setAutoMore(false);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(a, android.R.layout.simple_list_item_1, new ArrayList<String>(Arrays.asList("a", "b")));
 		list.setAdapter(adapter);
 		list.setOnListViewExListener(new ListViewEx.ListViewExListener() {
@@ -142,6 +143,11 @@ public class ScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(clickText(list, "查看更多"));
 		assertEquals(Arrays.asList("more"), calls);
+		// 加载中再次停在最后一项：不重复加载
+		Field f = ListViewEx.class.getDeclaredField("onScrollListener");
+		f.setAccessible(true);
+		((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(Arrays.asList("more"), calls);
 
 		int pull = 1000;
 		long t = SystemClock.uptimeMillis();
@@ -154,5 +160,20 @@ public class ScreensTest {
 		list.notifyMoreFinished(4);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(clickText(list, "查看更多"));
+
+		// 在顶部按下、滚离顶部后抬起：下一次点按不误刷新
+		for (int i = 0; i < 40; i++) {
+			adapter.add("x" + i);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.scrollListBy(2000);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 10, 10, 0));
+		list.scrollListBy(-100000);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_DOWN, 10, 10 + pull, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10, 10 + pull, 0));
+		assertEquals(Arrays.asList("more", "refresh"), calls);
 	}
 }

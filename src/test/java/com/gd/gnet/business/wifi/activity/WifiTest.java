@@ -40,6 +40,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * 主界面、Wifi页面、后台同步与自动连接
@@ -84,15 +87,39 @@ public class WifiTest {
 		return AppHost.texts(a.getWindow().getDecorView());
 	}
 
+	/** FragWifi 的轮询线程 */
+	private static Set<Thread> pollers() {
+		Set<Thread> s = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement el : e.getValue()) {
+				if (el.getClassName().startsWith(FragWifi.class.getName() + "$")) {
+					s.add(e.getKey());
+				}
+			}
+		}
+		return s;
+	}
+
 	@Test
 	public void mainMenuAndBackTwice() {
+		Set<Thread> old = pollers();
 		loggedIn();
 		Activity first = current();
 		ViewGroup menu = (ViewGroup) first.findViewById(R.id.bottom_area);
 		assertTrue(first.getFragmentManager().findFragmentById(R.id.content) instanceof FragWifi);
+		Set<Thread> mine = new HashSet<Thread>();
+		runUntil(() -> {
+			mine.addAll(pollers());
+			mine.removeAll(old);
+			return !mine.isEmpty();
+		});
+		assertEquals(1, mine.size());
 		menu.getChildAt(5).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(first.getFragmentManager().findFragmentById(R.id.content) instanceof FragMe);
+		// 离开Wifi页面后轮询线程结束
+		runUntil(() -> !mine.iterator().next().isAlive());
+		assertFalse(mine.iterator().next().isAlive());
 		int hot = first.getResources().getColor(R.color.txt_orange);
 		assertEquals(hot, ((TextView) menu.getChildAt(5).findViewById(R.id.menu_text)).getCurrentTextColor());
 		assertNotEquals(hot, ((TextView) menu.getChildAt(1).findViewById(R.id.menu_text)).getCurrentTextColor());

@@ -16,7 +16,6 @@ public class PropUtil {
 	 * 保存配置，已有时替换
 	 */
 	public static void putKey(String key, String value) {
-		db.delete(key);
 		db.add(key, value);
 	}
 

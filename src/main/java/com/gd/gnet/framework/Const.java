@@ -206,7 +206,7 @@ public class Const {
 		builder.setSmallIcon(R.drawable.logo);
 		builder.setAutoCancel(true);
 		builder.setWhen(System.currentTimeMillis());
-		builder.setDefaults(-1);
+		builder.setDefaults(Notification.DEFAULT_ALL);
 		Notification n = builder.getNotification();
 		notificationManager.notify(0, n);
 

@@ -54,7 +54,7 @@ public class ServiceHelp {
 					return new String(bs, "utf-8");
 				} catch (Exception err) {
 					// 网络异常
-					code = 8;
+					code = Const.ERR_NET;
 					MyLog.e(TAG,
 							url + ":" + para + "---->"
 									+ err.getMessage(), err);
@@ -91,7 +91,7 @@ public class ServiceHelp {
 								MsgShow.showAlert(back.getCtx(), "提示",
 										"解析JSON数据异常！");
 								// 解析异常
-								code = 9;
+								code = Const.ERR_PARSE;
 								back.back(code, null);
 							}
 						}
@@ -125,7 +125,7 @@ public class ServiceHelp {
 					return new String(bs, "utf-8");
 				} catch (Exception err) {
 					// 网络异常
-					code = 8;
+					code = Const.ERR_NET;
 					MyLog.e(TAG,
 							url + ":" + para + "---->"
 									+ err.getMessage(), err);
@@ -136,7 +136,7 @@ public class ServiceHelp {
 			public void onPostExecute(String json) {
 				if (back != null) {
 					if(json==null){
-						back.back(8, null);
+						back.back(Const.ERR_NET, null);
 					}else if (code != 0) {
 						back.back(code, null);
 					} else {
@@ -145,7 +145,7 @@ public class ServiceHelp {
 						if (json != null
 								&& json.startsWith("<script")
 								&& -1 != json.indexOf("没登入或者用户会话已经失效")) {// 用户会话失效
-							back.back(9, null);
+							back.back(Const.ERR_PARSE, null);
 						} else {
 							int code = 0;
 							try {
@@ -159,7 +159,7 @@ public class ServiceHelp {
 							} catch (Exception e) {
 								MyLog.e(TAG, e.getMessage(), e);
 								// 解析异常
-								code = 9;
+								code = Const.ERR_PARSE;
 								back.back(code, null);
 							}
 						}

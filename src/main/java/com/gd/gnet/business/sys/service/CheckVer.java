@@ -55,7 +55,7 @@ public class CheckVer {
 									new Pop.PopListener() {
 										@Override
 										public void back(int code, String msg) {
-											if (1000 == code) {
+											if (Pop.CODE_LEFT == code) {
 												// 下载apk
 												new AsyncTask<Integer, Integer, Integer>() {
 													@Override

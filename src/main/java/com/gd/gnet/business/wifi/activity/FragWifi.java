@@ -148,7 +148,7 @@ public class FragWifi extends Fragment {
 					}else{
 						Pop.input(getActivity(), vo.getSsid(), "请输入密码...", R.string.pop_cancel, R.string.pop_connect, new PopListener(){
 							public void back(int code, String input) {
-								if(code == 2000){
+								if(code == Pop.CODE_RIGHT){
 									help.forceConnectWifi(vo.getSsid(),input);
 								}
 							}

@@ -96,7 +96,7 @@ public class ListViewEx extends ListView {
 		setSelected(false);
 		setVerticalFadingEdgeEnabled(false);
 		setHorizontalFadingEdgeEnabled(false);
-		setCacheColorHint(0);
+		setCacheColorHint(Color.TRANSPARENT);
 		this.invalidate();
 	}
 

@@ -193,9 +193,9 @@ public class Const {
 		NotificationManager notificationManager = (NotificationManager) ctx
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Intent intent1 = new Intent(ctx, clazz);
+		Intent intent = new Intent(ctx, clazz);
 
-		PendingIntent p = PendingIntent.getActivity(ctx, 0, intent1,
+		PendingIntent p = PendingIntent.getActivity(ctx, 0, intent,
 				Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		Notification.Builder builder = new Notification.Builder(ctx);

@@ -118,10 +118,10 @@ public class LoginActivity extends Activity{
 	
 	/**
 	 * 获取个人信息
-	 * @param phone2
+	 * @param phone
 	 */
-	private void getPersonInfo(String phone2) {
-		UserService.getPerson(phone2,new DataBack<String>(){
+	private void getPersonInfo(String phone) {
+		UserService.getPerson(phone,new DataBack<String>(){
 			@Override
 			public Context getCtx() {
 				return ctx;

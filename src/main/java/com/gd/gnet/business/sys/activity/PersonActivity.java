@@ -54,7 +54,7 @@ public class PersonActivity extends Activity {
 		et_sex = (TextView) findViewById(R.id.et_sex);
 		et_sex.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Pop.select(act, "请选择性别", new String[] { "男", "女" }, new PopListener() {
 					@Override
 					public void back(int code, String input) {

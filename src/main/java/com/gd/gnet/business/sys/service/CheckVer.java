@@ -30,12 +30,12 @@ public class CheckVer {
 	public static void check(final Activity act, final boolean showInfo) {
 		DataBack<String> dataBack = new DataBack<String>() {
 			@Override
-			public void back(int code, String tobj) {
+			public void back(int code, String json) {
 				String verName = null;
 				try {
-					verName = new JSONObject(tobj).getString("info");
-				} catch (Exception e1) {
-					e1.printStackTrace();
+					verName = new JSONObject(json).getString("info");
+				} catch (Exception e) {
+					e.printStackTrace();
 					return;
 				}
 

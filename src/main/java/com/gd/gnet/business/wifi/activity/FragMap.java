@@ -66,8 +66,8 @@ public class FragMap extends Fragment {
 			}
 
 			@Override
-			public void activate(LocationSource.OnLocationChangedListener arg0) {
-				mListener = arg0;
+			public void activate(LocationSource.OnLocationChangedListener listener) {
+				mListener = listener;
 				if (mAMapLocationManager == null) {
 					mAMapLocationManager = LocationManagerProxy
 							.getInstance(getActivity());

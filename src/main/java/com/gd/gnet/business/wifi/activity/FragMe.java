@@ -115,7 +115,7 @@ public class FragMe extends Fragment {
 		
 		TextView bt_login_out = (TextView) v.findViewById(R.id.bt_login_out);
 		bt_login_out.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PropUtil.removeKey("login_info");
 				startActivity(new Intent(act, LoginActivity.class));
 				act.finish();

@@ -92,7 +92,7 @@ public class FragWifi extends Fragment {
 		open_wifi_bt = (TextView) v.findViewById(R.id.open_wifi_bt);
 		
 		open_wifi_bt.setOnClickListener(new OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				help.openWifi();
 			}
 		});
@@ -123,8 +123,8 @@ public class FragWifi extends Fragment {
 		listWifi.setCacheColorHint(Color.TRANSPARENT);
 		listWifi.setAdapter(adapter);
 		listWifi.setOnItemClickListener(new OnItemClickListener(){
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				final WifiVO vo = adapter.getData().get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				final WifiVO vo = adapter.getData().get(position);
 				int n = WifiAdmin.getSecureType(vo.getSecrit());
 				if(1 == n){
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

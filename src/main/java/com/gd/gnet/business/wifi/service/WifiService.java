@@ -80,10 +80,10 @@ public class WifiService {
 				para.put("imei", Const.imei);
 				para.put("imsi", Const.imsi);
 				para.put("opsysType", 0);
-				para.put("opsysVer", "Sdk:" + android.os.Build.VERSION.SDK_INT
-						+ " Sys:" + android.os.Build.VERSION.RELEASE);
-				para.put("phoneType", android.os.Build.MODEL);
-				para.put("phoneBusi", android.os.Build.MANUFACTURER);
+				para.put("opsysVer", "Sdk:" + Build.VERSION.SDK_INT
+						+ " Sys:" + Build.VERSION.RELEASE);
+				para.put("phoneType", Build.MODEL);
+				para.put("phoneBusi", Build.MANUFACTURER);
 				ServiceHelp.callNet2("wifi!subAppInfo.action", para, 0, null);
 			}
 		} catch (Exception e) {

@@ -116,7 +116,7 @@ public class FrameworkTest {
 		done = false;
 		ServiceHelp.callNet("com!getFile.action?path=note.txt", null, back);
 		runUntil(() -> done);
-		assertEquals(9, code);
+		assertEquals(Const.ERR_PARSE, code);
 		assertNull(json);
 		assertEquals("解析JSON数据异常！", shadowOf(dialog()).getMessage().toString());
 
@@ -124,7 +124,7 @@ public class FrameworkTest {
 		done = false;
 		ServiceHelp.callNet2("none.action", null, 0, back);
 		runUntil(() -> done);
-		assertEquals(8, code);
+		assertEquals(Const.ERR_NET, code);
 	}
 
 	@Test
